@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Linear layout manager whose b() result can be switched off with setScrollEnabled.
+ * Linear layout manager whose vertical scrolling can be switched off with setScrollEnabled.
  */
 public class CustomLayoutManager extends LinearLayoutManager {
     private boolean scrollEnabled = true;
@@ -18,8 +18,8 @@ public class CustomLayoutManager extends LinearLayoutManager {
      * False while scrolling is disabled; otherwise the superclass result.
      */
     @Override
-    public boolean b() {
-        return scrollEnabled && super.b();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     public void setScrollEnabled(boolean flag) {

@@ -106,7 +106,7 @@ public class FeatureActivity extends AppCompatActivity {
         updateDots(0);
         FeaturePagerAdapter adapter = new FeaturePagerAdapter(titles, images, descriptions);
         viewPager.setAdapter(adapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,11 +86,11 @@ public class Grand extends AppCompatActivity implements View.OnClickListener {
         Log.d("G999", "initialCustomTab: ");
         // tabSession may still be null here; the builder is created either way.
         tabBuilder = new CustomTabsIntent.Builder(tabSession);
-        tabBuilder.a(getResources().getColor(R.color.colorPrimaryDark));
-        tabBuilder.c();
+        tabBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
+        tabBuilder.enableUrlBarHiding();
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.back_button);
         tabBuilder.setCloseButtonIcon(icon);
-        tabBuilder.a();
+        tabBuilder.addDefaultShareMenuItem();
         // Launches 500 ms later, then finishes with no transition so this screen does not stay
         // behind the tab.
         new Handler().postDelayed(new Runnable() {

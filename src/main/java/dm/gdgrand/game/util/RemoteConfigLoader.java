@@ -2,12 +2,13 @@ package dm.gdgrand.game.util;
 
 import android.util.Log;
 
-import c.a.a.a.h.c_2;
-import c.a.a.a.h.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.firestore.d_2;
-import com.google.firebase.firestore.r;
-import com.google.firebase.firestore.s;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import dm.gdgrand.game.FeatureActivity;
 
@@ -22,26 +23,26 @@ public class RemoteConfigLoader {
 
         this.listener = listener;
 
-        com.google.firebase.firestore.g.e().a("grand").a().a(new c_2<s>() {
+        FirebaseFirestore.getInstance().collection("grand").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(g<s> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
 
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     StringBuilder str = new StringBuilder();
-                    Iterator<r> document = Objects.requireNonNull(task.b()).iterator();
+                    Iterator<QueryDocumentSnapshot> document = Objects.requireNonNull(task.getResult()).iterator();
                     while (document.hasNext()) {
-                        d_2 doc = document.next();
-                        if (doc.a()&&"config".equals(doc.b())) {
-                            RemoteConfig.approve = doc.a("approve");
-                            RemoteConfig.line = doc.b("line");
-                            RemoteConfig.link = doc.b("link");
+                        DocumentSnapshot doc = document.next();
+                        if (doc.exists()&&"config".equals(doc.getId())) {
+                            RemoteConfig.approve = doc.getBoolean("approve");
+                            RemoteConfig.line = doc.getString("line");
+                            RemoteConfig.link = doc.getString("link");
 
-                            Log.d("FB","onComplete: "+doc.b("feature_1"));
+                            Log.d("FB","onComplete: "+doc.getString("feature_1"));
 
-                            FeatureActivity.titleList.add(doc.b("feature_1"));
-                            FeatureActivity.descriptionList.add(doc.b("feature_2"));
-                            FeatureActivity.titleList.add(doc.b("feature_3"));
-                            FeatureActivity.descriptionList.add(doc.b("feature_4"));
+                            FeatureActivity.titleList.add(doc.getString("feature_1"));
+                            FeatureActivity.descriptionList.add(doc.getString("feature_2"));
+                            FeatureActivity.titleList.add(doc.getString("feature_3"));
+                            FeatureActivity.descriptionList.add(doc.getString("feature_4"));
 
                             str.append(RemoteConfig.approve);
                             str.append(" : ");
@@ -54,7 +55,7 @@ public class RemoteConfigLoader {
                     if (listener != null) listener.onSuccess(str.toString());
                 } else {
                     if (listener != null) listener.onError();
-                    Log.e("FB", "get failed with ", task.a());
+                    Log.e("FB", "get failed with ", task.getException());
                 }
             }
         });
