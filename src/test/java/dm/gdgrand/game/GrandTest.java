@@ -55,7 +55,7 @@ public class GrandTest {
         assertEquals(View.VISIBLE, grand.findViewById(R.id.spin_kit).getVisibility());
         assertEquals(50, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
 
-        Intent tab = tap(R.id.RegisterButton);
+        Intent tab = tap(R.id.RegisterButton); // within a second: dropped, so one bind
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertEquals(Uri.parse(RemoteConfig.link), tab.getData());
         assertEquals(Phone.CHROME, tab.getPackage());

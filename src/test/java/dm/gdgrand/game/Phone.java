@@ -63,12 +63,13 @@ public class Phone {
     static void installChrome(boolean withTabsService) throws Exception {
         install(CHROME);
         Intent bind = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(CHROME);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
         if (withTabsService) {
-            app.setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(CHROME, "Tabs"),
+            phone.setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(CHROME, ChromeTabsService.class.getName()),
                     Robolectric.setupService(ChromeTabsService.class).onBind(bind));
         } else {
-            app.declareActionUnbindable(bind.getAction());
+            phone.declareActionUnbindable(bind.getAction());
         }
     }
 
