@@ -67,7 +67,7 @@ public class FeatureActivity extends AppCompatActivity {
      * position must be below it.
      */
     private void updateDots(int position) {
-        LinearLayout layoutDots = (LinearLayout) findViewById(R.id.layoutDots);
+        LinearLayout layoutDots = findViewById(R.id.layoutDots);
 
         ImageView[] dots = new ImageView[slideCount];
         layoutDots.removeAllViews();
@@ -87,8 +87,8 @@ public class FeatureActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        viewPager = findViewById(R.id.view_pager);
+        nextButton = findViewById(R.id.btn_next);
         DeviceUtils.animateView(this, findViewById(R.id.textTitle), R.anim.fade_in_cast, 400L);
         DeviceUtils.animateView(this, nextButton, R.anim.fade_up, 800L);
         DeviceUtils.fadeIn(viewPager, 1200L, 600L);
