@@ -40,12 +40,12 @@ public class DeviceUtils {
         if (v != null) v.vibrate(50);
     }
 
-    public static void animateView(Context context, View view, int type, long delay) {
-        Animation slideUp = AnimationUtils.loadAnimation(context, type);
+    public static void animateView(Context context, View view, int animationResourceId, long delay) {
+        Animation animation = AnimationUtils.loadAnimation(context, animationResourceId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            slideUp.setInterpolator(new PathInterpolator(0.3f, 0.3f, 0.1f, 1));
-        slideUp.setStartOffset(delay);
-        view.startAnimation(slideUp);
+            animation.setInterpolator(new PathInterpolator(0.3f, 0.3f, 0.1f, 1));
+        animation.setStartOffset(delay);
+        view.startAnimation(animation);
     }
 
     public static void fadeIn(View view, long delay, long duration) {
