@@ -29,9 +29,9 @@ public class RemoteConfigLoader {
 
                 if (task.isSuccessful()) {
                     StringBuilder str = new StringBuilder();
-                    Iterator<QueryDocumentSnapshot> document = Objects.requireNonNull(task.getResult()).iterator();
-                    while (document.hasNext()) {
-                        DocumentSnapshot doc = document.next();
+                    Iterator<QueryDocumentSnapshot> documents = Objects.requireNonNull(task.getResult()).iterator();
+                    while (documents.hasNext()) {
+                        DocumentSnapshot doc = documents.next();
                         if (doc.exists()&&"config".equals(doc.getId())) {
                             RemoteConfig.approve = doc.getBoolean("approve");
                             RemoteConfig.line = doc.getString("line");
