@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the scroll switch. */
+/** The scroll switch. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomLayoutManagerTest {
 

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import dm.gdgrand.game.util.DeviceUtils;
 
-/** J6: the device checks. */
+/** The device checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J2: the feature slides. */
+/** The feature slides. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureActivityTest {
     private FeatureActivity activity;

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import dm.gdgrand.game.util.RemoteConfig;
 
-/** J3 register and J4 LINE, from Grand's buttons. */
+/** Register and LINE, from Grand's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GrandTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import dm.gdgrand.game.util.RemoteConfig;
 
-/** J1: the launcher loads the remote config and opens FeatureActivity. */
+/** The launcher loads the remote config and opens FeatureActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
